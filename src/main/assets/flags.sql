@@ -1,11 +1,11 @@
 -- Makes flags.s3db: sqlite3 src/main/assets/flags.s3db < src/main/assets/flags.sql
 CREATE TABLE questions (_id INTEGER PRIMARY KEY, answer TEXT, image TEXT, level INTEGER, ticked TEXT DEFAULT '0');
 INSERT INTO questions (answer, image, level) VALUES
- ('France', 'France', 1), ('Germany', 'Germany', 1), ('Italy', 'Italy', 1), ('Japan', 'Japan', 1),
- ('United Kingdom, UK', 'United-Kingdom', 2), ('United States, USA', 'United States', 2),
- ('Canada', 'Canada', 2), ('Brazil', 'Brazil', 2),
- ('New Zealand', 'New-Zealand', 3), ('South Korea, Korea', 'South Korea', 3), ('Spain', 'Spain', 3),
- ('Mexico', 'Mexico', 3),
+ ('France', 'France', 1), ('United Kingdom, UK', 'United-Kingdom', 1), ('New Zealand', 'New-Zealand', 1),
+ ('Japan', 'Japan', 1),
+ ('Germany', 'Germany', 2), ('United States, USA', 'United States', 2), ('Canada', 'Canada', 2),
+ ('Brazil', 'Brazil', 2),
+ ('Italy', 'Italy', 3), ('South Korea, Korea', 'South Korea', 3), ('Spain', 'Spain', 3), ('Mexico', 'Mexico', 3),
  ('Czech Republic, Czechia', 'Czech-Republic', 4), ('Ireland', 'Ireland', 4), ('Sweden', 'Sweden', 4),
  ('Argentina', 'Argentina', 4),
  ('South Africa', 'South-Africa', 5), ('Netherlands, Holland', 'Netherlands', 5),
