@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -110,7 +111,7 @@ public class PlayTest {
     static String ticked(int id) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
-            return android.database.DatabaseUtils.stringForQuery(db,
+            return DatabaseUtils.stringForQuery(db,
                     "select ticked from questions where _id = ?", new String[] {Integer.toString(id)});
         } finally {
             db.close();
