@@ -1,6 +1,7 @@
 package calnevan.flagquiz;
 
 import static calnevan.flagquiz.PlayTest.DB;
+import static calnevan.flagquiz.PlayTest.execute;
 import static calnevan.flagquiz.PlayTest.flag;
 import static calnevan.flagquiz.PlayTest.game;
 import static calnevan.flagquiz.PlayTest.levels;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +75,8 @@ public class OptionsTest {
         assertEquals("Sounds: on", text(options, R.id.btnSound));
         assertTrue(QuizOptions.soundsOn);
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update questions set ticked = '1' where level = 2");
-        db.execSQL("update questions set ticked = '2' where level = 3");
-        db.close();
+        execute("update questions set ticked = '1' where level = 2");
+        execute("update questions set ticked = '2' where level = 3");
         ShadowToast.reset();
         options.findViewById(R.id.btnReset).performClick();
         assertEquals("Reset completed", ShadowToast.getTextOfLatestToast());

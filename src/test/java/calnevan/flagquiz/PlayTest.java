@@ -118,6 +118,13 @@ public class PlayTest {
         }
     }
 
+    /** Sets up saved progress in the copied database file. */
+    static void execute(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(sql);
+        db.close();
+    }
+
     @Test
     public void levelPickerCopiesTheDatabaseAndLocksLevels() {
         Levels levels = levels().get();
@@ -237,9 +244,7 @@ public class PlayTest {
     @Test
     public void theLastLevelUnlocksNothing() {
         levels().get();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update questions set ticked = '1' where level < 5 and _id % 4 in (1, 2)");
-        db.close();
+        execute("update questions set ticked = '1' where level < 5 and _id % 4 in (1, 2)");
 
         Levels levels = levels().get();
         assertEquals("Level 5\n0/4", text(levels, R.id.button5));
