@@ -44,6 +44,12 @@ public class AnswerQuestion extends Activity{
     TextView tv2;
     final DataBaseHelper db = new DataBaseHelper(this);
     private boolean alreadyUnlocked = false;
+    // Each sound's player is released once it has played.
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -263,6 +269,7 @@ public class AnswerQuestion extends Activity{
                             if(alreadyUnlocked || lev == 5) {
                                 if(QuizOptions.soundsOn){
                                     MediaPlayer mAlarmPlayer = MediaPlayer.create(mContext, R.raw.correct);
+                                    mAlarmPlayer.setOnCompletionListener(releasePlayer);
                                     mAlarmPlayer.start();
 
                                 }
@@ -273,6 +280,7 @@ public class AnswerQuestion extends Activity{
                                 // sounds on. The unlock toast always shows.
                                 if(QuizOptions.soundsOn){
                                     MediaPlayer mAlarmPlayer = MediaPlayer.create(mContext, R.raw.applause);
+                                    mAlarmPlayer.setOnCompletionListener(releasePlayer);
                                     mAlarmPlayer.start();
 
                                     PHConfig.token = "YOUR_PLAYHAVEN_TOKEN";
@@ -290,6 +298,7 @@ public class AnswerQuestion extends Activity{
                         }else{
                             if(QuizOptions.soundsOn){
                                 MediaPlayer mAlarmPlayer = MediaPlayer.create(mContext, R.raw.correct);
+                                mAlarmPlayer.setOnCompletionListener(releasePlayer);
                                 mAlarmPlayer.start();
 
                             }
@@ -302,6 +311,7 @@ public class AnswerQuestion extends Activity{
                         Toast.makeText(AnswerQuestion.this, "Wrong answer", 0).show();
                         if(QuizOptions.soundsOn){
                             MediaPlayer mAlarmPlayer = MediaPlayer.create(mContext, R.raw.wrong);
+                            mAlarmPlayer.setOnCompletionListener(releasePlayer);
                             mAlarmPlayer.start();
                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             v.vibrate(300);

@@ -50,10 +50,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * system folder
      * */
     private void CopyFiles() {
-        try
+        try (InputStream is = myContext.getAssets().open(DB_NAME))
         {
-            InputStream is = myContext.getAssets().open(DB_NAME);
-            File outfile = new File(DB_PATH, DB_NAME);
+            // Written under a temporary name and renamed once complete, so a copy that fails
+            // midway leaves no partial database for checkDataBase to take as present.
+            File outfile = new File(DB_PATH, DB_NAME + ".tmp");
             // The databases folder may not exist yet on first run.
             outfile.getParentFile().mkdirs(); // Will create parent directories not exists
             outfile.createNewFile();
@@ -62,19 +63,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             {
                 throw new RuntimeException("stream is null");
             }
-            FileOutputStream out = new FileOutputStream(outfile);
-
-            // Copies in 128-byte chunks. read returns -1 at end of stream, which ends the loop.
-            byte[] buf = new byte[128];
-            int len;
-
-            while ((len = is.read(buf)) > 0)
+            try (FileOutputStream out = new FileOutputStream(outfile))
             {
+                // Copies in 128-byte chunks. read returns -1 at end of stream, which ends the loop.
+                byte[] buf = new byte[128];
+                int len;
 
-                out.write(buf, 0, len);
+                while ((len = is.read(buf)) > 0)
+                {
+
+                    out.write(buf, 0, len);
+                }
             }
-            is.close();
-            out.close();
+            outfile.renameTo(new File(DB_PATH, DB_NAME));
 
 
         }
@@ -348,6 +349,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             allRows.moveToNext();
         }
+        allRows.close();
         return sizes;
     }
 

@@ -1,6 +1,7 @@
 package calnevan.flagquiz;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,9 +99,13 @@ public class QuizOptions extends Activity{
             public void onClick(View v){
         		Intent intent = new Intent(Intent.ACTION_VIEW);
         		// Opens the store page for package calnevan.flagquiz. If no app handles market: URIs,
-        		// startActivity throws ActivityNotFoundException.
+        		// a toast says so.
         		intent.setData(Uri.parse("market://details?id=calnevan.flagquiz"));
-        		startActivity(intent);
+        		try {
+        			startActivity(intent);
+        		} catch (ActivityNotFoundException e) {
+        			Toast.makeText(QuizOptions.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+        		}
             }
         });
         

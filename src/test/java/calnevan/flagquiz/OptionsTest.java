@@ -88,6 +88,11 @@ public class OptionsTest {
         Intent rate = shadowOf(options).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=calnevan.flagquiz", rate.getDataString());
+        // With no app for store links, Rate tells the player and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        options.findViewById(R.id.btnRate).performClick();
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
+        assertFalse(options.isFinishing());
 
         options.findViewById(R.id.btnMoreGames).performClick();
         assertTrue(ShadowLog.getLogsForTag("PlayHaven").stream()

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The player's way through the game, started from MainActivity on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +198,8 @@ public class PlayTest {
     public void wrongOrEmptyAnswerToastsVibratesAndScoresNothing() {
         AnswerQuestion page = flag(game(levels().get(), R.id.button1).get(), 0);
         Vibrator vibrator = (Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         type(page, "Francee");
         assertEquals("Wrong answer", ShadowToast.getTextOfLatestToast());
@@ -208,6 +213,13 @@ public class PlayTest {
         assertEquals(0, Levels.scores[0]);
         assertEquals("0", ticked(1));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnCheck).getVisibility());
+
+        // Each sound's player is released once it has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
