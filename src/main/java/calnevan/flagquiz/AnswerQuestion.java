@@ -160,8 +160,7 @@ public class AnswerQuestion extends Activity{
                     alertDialog.show();
                 }
                 else{
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AnswerQuestion.this, "No hints left: answer more questions to get more hints.", 0).show();
+                    Toast.makeText(AnswerQuestion.this, "No hints left: answer more questions to get more hints.", Toast.LENGTH_SHORT).show();
                 }
             }
             // Shows the first letter of the first word, every other letter as an underscore
@@ -289,7 +288,7 @@ public class AnswerQuestion extends Activity{
                                             new PHPublisherContentRequest(AnswerQuestion.this, "level_up");
                                     request.send();
                                 }
-                                Toast.makeText(AnswerQuestion.this, "New Level unlocked!", 0).show();
+                                Toast.makeText(AnswerQuestion.this, "New Level unlocked!", Toast.LENGTH_SHORT).show();
                                 // Set so further passes here play only the normal sound.
                                 alreadyUnlocked = true;
                             }
@@ -308,7 +307,7 @@ public class AnswerQuestion extends Activity{
                     }
                     else{
                         // FALSE
-                        Toast.makeText(AnswerQuestion.this, "Wrong answer", 0).show();
+                        Toast.makeText(AnswerQuestion.this, "Wrong answer", Toast.LENGTH_SHORT).show();
                         if(QuizOptions.soundsOn){
                             MediaPlayer mAlarmPlayer = MediaPlayer.create(mContext, R.raw.wrong);
                             mAlarmPlayer.setOnCompletionListener(releasePlayer);
