@@ -186,10 +186,10 @@ public class AnswerQuestion extends Activity{
         });
 
         // question already answered
-        Boolean finishedG = extras.getBoolean("done");
+        boolean done = extras.getBoolean("done");
         // An already answered question skips input and goes straight to the result view, with its
         // link and close button.
-        if (finishedG) {
+        if (done) {
             checkBtn.setVisibility(View.GONE);
             text.setVisibility(View.GONE);
             hintButton.setVisibility(View.GONE);
@@ -223,8 +223,8 @@ public class AnswerQuestion extends Activity{
 
             checkBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View vw) {
-                    String tri = text.getText().toString();
-                    if(containsIgnoreCase(answers, tri)){
+                    String guess = text.getText().toString();
+                    if(containsIgnoreCase(answers, guess)){
                         // TRUE
                         Game.qarray[pos].setStatus();
                         Levels.scores[lev-1]++;
@@ -338,7 +338,7 @@ public class AnswerQuestion extends Activity{
                 }
                 // Makes sure the database file exists before writing the tick. Without it,
                 // tickQuestion would open a missing file.
-                private void save(int pos) {
+                private void save(int id) {
                     try {
                         db.createDataBase();
 
@@ -347,7 +347,7 @@ public class AnswerQuestion extends Activity{
                         e.printStackTrace();
                     }
 
-                    db.tickQuestion(pos);
+                    db.tickQuestion(id);
                 }
 
             });

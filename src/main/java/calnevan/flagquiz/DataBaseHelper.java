@@ -125,12 +125,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Returns quiz text from Quiz table
      */
-    public Cursor getQuiz_Content(int bookId) {
+    public Cursor getQuiz_Content(int quizId) {
         myData = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
                 SQLiteDatabase.OPEN_READONLY);
         Cursor allRows = myData
                 .rawQuery(
-                        "select quiz_text from Quiz where _id='" + bookId + "'", null);
+                        "select quiz_text from Quiz where _id='" + quizId + "'", null);
         allRows.moveToFirst();
         myData.close();
 
@@ -159,12 +159,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the correct answer of a quiz from Quiz table
      */
-    public Cursor getCorrectAns(int bookId) {
+    public Cursor getCorrectAns(int quizId) {
         myData = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
                 SQLiteDatabase.OPEN_READONLY);
         Cursor allRows = myData
                 .rawQuery(
-                        "select correct_answer from quiz where _id='" + bookId + "'", null);
+                        "select correct_answer from quiz where _id='" + quizId + "'", null);
         allRows.moveToFirst();
         myData.close();
 

@@ -76,7 +76,7 @@ public class Game extends Activity {
             // drawable matches.
             String image = c.getString(2).replace("-", "").toLowerCase();
         	
-	        int image_id_player_a = getResources().getIdentifier(
+	        int imageId = getResources().getIdentifier(
 		        image.replace(" ", ""), "drawable",
 			    getPackageName());
 			    
@@ -86,7 +86,7 @@ public class Game extends Activity {
             if (c.getInt(3)==1) done = true;
             if (c.getInt(3)==2) hinted = true;
 			    
-            Question q = new Question(c.getInt(1), c.getString(0), image_id_player_a, done, hinted);
+            Question q = new Question(c.getInt(1), c.getString(0), imageId, done, hinted);
             questions.add(q);
 		    
             c.moveToNext();
